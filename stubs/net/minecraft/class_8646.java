@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's scoreboard display slot (class_8646), for running the mod without the game.
+package net.minecraft;
+
+public enum class_8646 {
+    LIST,
+    field_45157,
+    BELOW_NAME
+}
