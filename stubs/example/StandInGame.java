@@ -116,7 +116,7 @@ public final class StandInGame {
         }
         System.out.println("Commands sent: " + player.field_3944.commands);
         System.out.println("Sounds played: " + player.sounds);
-        System.out.println("HUD texts: " + client.lastContext().texts);
+        System.out.println("Texts on screen: " + new java.util.LinkedHashSet<>(client.lastContext().texts));
         File png = new File(args.length > 0 ? args[0] : "target/example.png");
         png.getAbsoluteFile().getParentFile().mkdirs();
         ImageIO.write(client.lastFrame(), "png", png);
