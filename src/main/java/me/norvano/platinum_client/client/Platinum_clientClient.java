@@ -10,6 +10,7 @@ import me.norvano.platinum_client.client.feature.FastPlaceController;
 import me.norvano.platinum_client.client.feature.FreecamController;
 import me.norvano.platinum_client.client.feature.GrowthFinderRenderer;
 import me.norvano.platinum_client.client.feature.HoleEspRenderer;
+import me.norvano.platinum_client.client.feature.LightDebugRenderer;
 import me.norvano.platinum_client.client.feature.PlayerEspRenderer;
 import me.norvano.platinum_client.client.feature.SelfNametagRenderer;
 import me.norvano.platinum_client.client.feature.SpotiPlayRenderer;
@@ -68,6 +69,7 @@ public class Platinum_clientClient implements ClientModInitializer {
             GrowthFinderRenderer.render(context);
             ActivityDebugRenderer.render(context);
             SelfNametagRenderer.render(context);
+            LightDebugRenderer.render(context);
         });
     }
 

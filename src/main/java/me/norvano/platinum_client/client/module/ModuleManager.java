@@ -80,6 +80,7 @@ public final class ModuleManager {
         add("FakeStats", Category.DONUT, "Stats display module shell.");
         add("HomeSetter", Category.DONUT, "Home command helper shell.");
         add("AntiTrap", Category.DONUT, "Trap response module shell.");
+        add("TunnelBaseFinder", Category.DONUT, "Tunnels forward and disconnects when it finds a base.");
     }
 
     private void misc() {
@@ -105,5 +106,6 @@ public final class ModuleManager {
         add("LightDebug", Category.RENDER, "Light level debug module shell.");
         add("PlayerESP", Category.RENDER, "Player highlight module shell.");
         add("StorageESP", Category.RENDER, "Storage highlight module shell.");
+        add("Activity Debug", Category.RENDER, "Flags chunks that load and unload repeatedly.");
     }
 }

@@ -538,6 +538,8 @@ public class PlatinumModule extends Module {
 
 		// Base/spawner detection
 		scanTunnelBase(client);
+		// A find has disconnected and switched the module off, as above
+		if (!this.enabled()) return;
 
 		// Mining style
 		EnumSetting<TunnelMiningStyle> miningStyle = this.enumSetting("Mining Style");
