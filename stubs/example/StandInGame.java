@@ -96,7 +96,7 @@ public final class StandInGame {
         client.tick();
         client.field_1774.release(344);
         System.out.println("Screen after Right Shift: " + (client.field_1755 == null ? "none" : client.field_1755.getClass().getSimpleName()));
-        for (String name : List.of("HUD", "StashFinder", "PlayerESP")) {
+        for (String name : List.of("HUD", "SpotiPlay", "StashFinder", "PlayerESP")) {
             int[] row = moduleRow(name);
             client.field_1729.click(row[0], row[1], 0);
         }
@@ -108,6 +108,7 @@ public final class StandInGame {
         for (int i = 0; i < 40; i++) {
             client.tick();
             client.render();
+            Thread.sleep(25);
         }
 
         System.out.println("Enabled modules: " + Platinum_clientClient.MODULES.enabled().map(Module::name).toList());
