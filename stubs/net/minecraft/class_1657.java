@@ -5,6 +5,8 @@ package net.minecraft;
 public abstract class class_1657 extends class_1309 {
     private final String name;
     private final class_1661 inventory = new class_1661();
+    /** The player's own inventory screen handler, sync id 0 as the game gives it. */
+    public final class_1723 field_7498 = new class_1723(0);
     private boolean spectator;
 
     protected class_1657(String name, double x, double y, double z) {

@@ -24,6 +24,25 @@ public final class class_1799 {
         return method_7909() == other;
     }
 
+    /**
+     * How fast this stack mines a block: a pickaxe is fast on stone, deepslate and obsidian, the
+     * faster the better its material; anything else mines at 1.
+     */
+    public float method_7924(class_2680 state) {
+        class_2248 block = state.method_26204();
+        if (block != class_2246.STONE && block != class_2246.field_28888 && block != class_2246.field_10540) {
+            return 1.0F;
+        }
+        class_1792 tool = method_7909();
+        if (tool == class_1802.field_8647) return 2.0F;
+        if (tool == class_1802.field_8387) return 4.0F;
+        if (tool == class_1802.field_8403) return 6.0F;
+        if (tool == class_1802.field_8377) return 8.0F;
+        if (tool == class_1802.field_22024) return 9.0F;
+        if (tool == class_1802.field_8335) return 12.0F;
+        return 1.0F;
+    }
+
     public boolean isEmpty() {
         return item == class_1802.field_8162 || count <= 0;
     }

@@ -20,6 +20,8 @@ public final class class_1802 {
     public static final class_1792 field_8399 = new class_1792("minecraft:field_8399");
     public static final class_1792 BREAD = new class_1792("minecraft:bread").component(class_9334.field_50075, 5);
     public static final class_1792 BOW = new class_1811("minecraft:bow");
+    public static final class_1792 field_8288 = new class_1792("minecraft:totem_of_undying");
+    public static final class_1792 field_8634 = new class_1792("minecraft:ender_pearl");
     public static final class_1792 STICK = new class_1792("minecraft:stick");
 
     private class_1802() {
