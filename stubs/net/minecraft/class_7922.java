@@ -14,7 +14,8 @@ public final class class_7922<T> {
         this.fallback = fallback;
     }
 
-    void add(class_2960 id, T entry) {
+    /** Public so a test can register blocks as other mods would; the block list registers its own. */
+    public void add(class_2960 id, T entry) {
         entries.put(id, entry);
     }
 

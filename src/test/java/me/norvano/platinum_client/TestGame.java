@@ -105,14 +105,14 @@ public final class TestGame {
     /**
      * The screen point on a setting's row of an expanded module, at scaled x offset dx inside the
      * panel. Rows follow the module row and its keybind row, numbers first, then enums, booleans,
-     * binds and the rest, as the click GUI orders them.
+     * binds and the rest, as the click GUI orders them; Chunkfinder's keep their declared order.
      */
     public int[] settingPoint(String moduleName, String settingName, double dx) {
         Module module = module(moduleName);
         double scale = module("Platinum+").numberSetting("Scale").value();
         int[] row = StandInGame.moduleRow(moduleName);
         List<Setting<?>> ordered = module.settings().stream().filter(Setting::visible)
-            .sorted((a, b) -> Integer.compare(order(a), order(b))).toList();
+            .sorted((a, b) -> moduleName.equals("Chunkfinder") ? 0 : Integer.compare(order(a), order(b))).toList();
         int index = ordered.indexOf(module.settings().stream().filter(s -> s.name().equals(settingName)).findFirst().orElseThrow());
         double panelX = 8 + 102 * module.category().ordinal();
         return new int[] {(int) ((panelX + dx) * scale), (int) (row[1] + (2 + index) * 12 * scale)};
