@@ -74,6 +74,10 @@ public class class_1297 {
         this.pitch = pitch;
     }
 
+    /** Turning by the mouse; only the mouse mixin names it, and no mixin is applied here. */
+    public void method_5872(double deltaX, double deltaY) {
+    }
+
     public class_243 method_33571() {
         return new class_243(x, y + height * 0.85, z);
     }

@@ -27,6 +27,14 @@ public class class_634 {
         return playerList.get(id);
     }
 
+    /** The entry whose player has this name, or null. */
+    public class_640 method_2874(String name) {
+        for (class_640 entry : playerList.values()) {
+            if (entry.name().equals(name)) return entry;
+        }
+        return null;
+    }
+
     /** Adds a player-list entry, as the server's player list packet does. */
     public void addPlayer(class_640 entry) {
         playerList.put(entry.id(), entry);

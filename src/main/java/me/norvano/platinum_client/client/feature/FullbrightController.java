@@ -106,10 +106,17 @@ public final class FullbrightController {
      *
      * @param module Fullbright module
      * @param lightType Light type being queried
-     * @return minimum light level, or 0 when luminance mode is not active
+     * @return minimum light level, or 0 when luminance mode is not active or the type is not the
+     *         module's Light Type
      */
     public static int getLuminance(Module module, class_1944 lightType) {
         if (!module.enabled() || mode(module) != Mode.LUMINANCE) {
+            return 0;
+        }
+
+        // Only the Light Type chosen in the module is raised; without that setting every type is.
+        EnumSetting<class_1944> type = module.enumSetting("Light Type");
+        if (type != null && type.value() != lightType) {
             return 0;
         }
 

@@ -1,0 +1,15 @@
+// Stand-in for Mixin's @Redirect annotation, for compiling the mod's mixins without the game.
+package org.spongepowered.asm.mixin.injection;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.METHOD)
+public @interface Redirect {
+    String[] method();
+
+    At at();
+}
