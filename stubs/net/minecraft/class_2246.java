@@ -18,8 +18,8 @@ public final class class_2246 {
     public static final class_2248 field_10463 = new class_2248("kelp_plant", false, null);
     public static final class_2248 field_10376 = new class_2248("field_10376");
     public static final class_2248 field_10238 = new class_2248("field_10238");
-    public static final class_2248 field_20421 = new class_2248("bee_nest");
-    public static final class_2248 field_20422 = new class_2248("beehive");
+    public static final class_2248 field_20421 = new class_2248("bee_nest", true, class_2586::new);
+    public static final class_2248 field_20422 = new class_2248("beehive", true, class_2586::new);
     public static final class_2248 field_28888 = new class_2248("deepslate");
     public static final class_2248 field_28900 = new class_2248("field_28900");
     public static final class_2248 field_28896 = new class_2248("field_28896");

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's draw context (class_332), for running the mod without a GPU: paints
 // fills, texts and item icons into a Java image through the JOML matrix stack, and keeps the
-// texts drawn.
+// texts drawn, with where and in which colour.
 package net.minecraft;
 
 import java.awt.AlphaComposite;
@@ -20,6 +20,8 @@ public class class_332 {
     private final Graphics2D graphics;
     private final Matrix3x2fStack matrices = new Matrix3x2fStack(16);
     public final List<String> texts = new ArrayList<>();
+    /** The texts drawn, each with its top-left point on the image and its colour. */
+    public final List<Drawn> drawn = new ArrayList<>();
 
     public class_332(class_310 client, BufferedImage image) {
         this.client = client;
@@ -49,6 +51,8 @@ public class class_332 {
 
     public void method_51433(class_327 textRenderer, String text, int x, int y, int color, boolean shadow) {
         texts.add(text);
+        Vector2f topLeft = matrices.transformPosition(new Vector2f(x, y));
+        drawn.add(new Drawn(text, topLeft.x, topLeft.y, color));
         Vector2f at = matrices.transformPosition(new Vector2f(x, y + 7));
         float scale = matrices.m11();
         graphics.setFont(new Font(Font.MONOSPACED, Font.BOLD, Math.max(1, Math.round(9 * scale))));
@@ -75,5 +79,8 @@ public class class_332 {
         Vector2f a = matrices.transformPosition(new Vector2f(x, y));
         Vector2f b = matrices.transformPosition(new Vector2f(x + width, y + height));
         graphics.drawImage(registered.image.image(), Math.round(a.x), Math.round(a.y), Math.round(b.x - a.x), Math.round(b.y - a.y), null);
+    }
+
+    public record Drawn(String text, float x, float y, int color) {
     }
 }

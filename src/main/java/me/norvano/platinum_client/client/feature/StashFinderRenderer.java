@@ -54,7 +54,7 @@ public final class StashFinderRenderer {
 		for (int dx = -renderDistance; dx <= renderDistance; dx++) {
 			for (int dz = -renderDistance; dz <= renderDistance; dz++) {
 				class_1923 chunkPos = new class_1923(playerChunk.field_9181 + dx, playerChunk.field_9180 + dz);
-				if (!PROCESSED_CHUNKS.add(chunkPos) || !client.field_1687.method_8393(chunkPos.field_9181, chunkPos.field_9180)) {
+				if (!client.field_1687.method_8393(chunkPos.field_9181, chunkPos.field_9180) || !PROCESSED_CHUNKS.add(chunkPos)) {
 					continue;
 				}
 
@@ -64,6 +64,9 @@ public final class StashFinderRenderer {
 				}
 
 				processChunk(client, module, chunk, minDistance, minStorage);
+				if (!module.enabled()) {
+					return;
+				}
 			}
 		}
 	}
