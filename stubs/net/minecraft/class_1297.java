@@ -135,7 +135,6 @@ public class class_1297 {
     }
 
     public enum class_5529 {
-        KILLED,
         field_26999
     }
 }

@@ -6,7 +6,7 @@ public final class class_1802 {
     public static final class_1792 field_8162 = new class_1792("minecraft:air");
     public static final class_1792 field_8287 = new class_1792("minecraft:experience_bottle");
     public static final class_1792 field_8301 = new class_1792("minecraft:end_crystal");
-    public static final class_1792 field_23141 = class_2246.RESPAWN_ANCHOR.method_8389();
+    public static final class_1792 field_23141 = class_2246.field_23152.method_8389();
     public static final class_1792 field_8801 = class_2246.GLOWSTONE.method_8389();
     public static final class_1792 field_8106 = class_2246.CHEST.method_8389();
     public static final class_1792 field_8647 = new class_1792("minecraft:wooden_pickaxe");

@@ -23,8 +23,7 @@ public final class class_2246 {
     public static final class_2248 field_28888 = new class_2248("deepslate");
     public static final class_2248 field_28900 = new class_2248("field_28900");
     public static final class_2248 field_28896 = new class_2248("field_28896");
-    public static final class_2248 RESPAWN_ANCHOR = new class_2248("respawn_anchor");
-    public static final class_2248 field_23152 = RESPAWN_ANCHOR;
+    public static final class_2248 field_23152 = new class_2248("respawn_anchor");
     public static final class_2248 GLOWSTONE = new class_2248("glowstone");
     public static final class_2248 CHEST = new class_2248("chest", true, class_2595::new);
     public static final class_2248 BARREL = new class_2248("barrel", true, class_3719::new);

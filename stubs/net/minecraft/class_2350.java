@@ -21,7 +21,6 @@ public enum class_2350 {
 
     public enum class_2351 {
         X,
-        field_11052,
-        Z
+        field_11052
     }
 }

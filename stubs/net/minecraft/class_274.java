@@ -16,7 +16,6 @@ public final class class_274 {
     }
 
     public enum class_275 {
-        field_1472,
-        HEARTS
+        field_1472
     }
 }

@@ -26,7 +26,6 @@ public class class_327 {
     }
 
     public enum class_6415 {
-        NORMAL,
         field_33994
     }
 }

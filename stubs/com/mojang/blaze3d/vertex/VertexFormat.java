@@ -14,7 +14,6 @@ public final class VertexFormat {
     }
 
     public enum class_5596 {
-        LINES,
         field_27382
     }
 }
