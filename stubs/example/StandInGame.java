@@ -62,11 +62,8 @@ public final class StandInGame {
         return new int[] {(int) ((8 + 102 * category.ordinal() + 30) * scale), (int) ((18 + 14 + 12 * index + 6) * scale)};
     }
 
-    public static void main(String[] args) throws Exception {
-        File gameDir = Files.createTempDirectory("platinum-example").toFile();
-        class_310 client = new class_310(gameDir, "Steve");
-        client.setServer(new class_642("play.example.net"));
-
+    /** A world with chunks -2..2 loaded and a stone floor at y 63 around the origin. */
+    public static class_638 smallWorld() {
         class_638 world = new class_638();
         for (int cx = -2; cx <= 2; cx++) {
             for (int cz = -2; cz <= 2; cz++) {
@@ -78,6 +75,15 @@ public final class StandInGame {
                 world.setBlock(new class_2338(x, 63, z), class_2246.STONE);
             }
         }
+        return world;
+    }
+
+    public static void main(String[] args) throws Exception {
+        File gameDir = Files.createTempDirectory("platinum-example").toFile();
+        class_310 client = new class_310(gameDir, "Steve");
+        client.setServer(new class_642("play.example.net"));
+
+        class_638 world = smallWorld();
         for (int i = 0; i < 6; i++) {
             world.setBlock(new class_2338(20 + i, 64, 20), class_2246.CHEST);
         }

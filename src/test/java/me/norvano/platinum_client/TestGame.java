@@ -12,8 +12,6 @@ import me.norvano.platinum_client.client.module.setting.BooleanSetting;
 import me.norvano.platinum_client.client.module.setting.EnumSetting;
 import me.norvano.platinum_client.client.module.setting.NumberSetting;
 import me.norvano.platinum_client.client.module.setting.Setting;
-import net.minecraft.class_2246;
-import net.minecraft.class_2338;
 import net.minecraft.class_310;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
@@ -36,17 +34,7 @@ public final class TestGame {
             module.setEnabled(false);
         }
         client = new class_310(gameDir, "Steve");
-        world = new class_638();
-        for (int cx = -2; cx <= 2; cx++) {
-            for (int cz = -2; cz <= 2; cz++) {
-                world.loadChunk(cx, cz);
-            }
-        }
-        for (int x = -8; x < 8; x++) {
-            for (int z = -8; z < 8; z++) {
-                world.setBlock(new class_2338(x, 63, z), class_2246.STONE);
-            }
-        }
+        world = StandInGame.smallWorld();
         player = client.joinWorld(world, 0.5, 64, 0.5);
         for (Module module : Platinum_clientClient.MODULES.all()) {
             module.setEnabled(false);
