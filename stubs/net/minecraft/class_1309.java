@@ -32,10 +32,6 @@ public abstract class class_1309 extends class_1297 {
         return usingItem;
     }
 
-    public void setUsingItem(boolean usingItem) {
-        this.usingItem = usingItem;
-    }
-
     public void method_6104(class_1268 hand) {
         swings.merge(hand, 1, Integer::sum);
     }

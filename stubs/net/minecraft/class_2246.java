@@ -34,7 +34,6 @@ public final class class_2246 {
     public static final class_2248 DROPPER = new class_2248("dropper", true, class_2608::new);
     public static final class_2248 HOPPER = new class_2248("hopper", true, class_2614::new);
     public static final class_2248 SPAWNER = new class_2248("spawner", true, class_2636::new);
-    public static final class_2248 MOVING_PISTON = new class_2248("moving_piston", false, class_2669::new);
 
     private class_2246() {
     }

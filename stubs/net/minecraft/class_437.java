@@ -53,7 +53,7 @@ public abstract class class_437 {
         return false;
     }
 
-    /** Whether the game pauses under this screen; the stand-in never pauses. */
+    /** Whether the game pauses under this screen: yes unless a screen says no; the stand-in's tick does not read it. */
     public boolean method_25421() {
         return true;
     }

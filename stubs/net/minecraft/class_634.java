@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's client network handler (class_634), for running the mod without a
 // server: records chat commands and messages, holds the player list, and a disconnect records its
-// reason and leaves the world.
+// reason at once and leaves the world on the client's next tick, as the game does.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -43,7 +43,9 @@ public class class_634 {
     public void method_52781(class_2661 packet) {
         disconnectReason = packet.reason().getString();
         class_310 client = class_310.method_1551();
-        client.field_1724 = null;
-        client.field_1687 = null;
+        client.execute(() -> {
+            client.field_1724 = null;
+            client.field_1687 = null;
+        });
     }
 }

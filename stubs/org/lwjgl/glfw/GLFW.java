@@ -7,7 +7,6 @@ import net.minecraft.class_310;
 public final class GLFW {
     public static final int GLFW_RELEASE = 0;
     public static final int GLFW_PRESS = 1;
-    public static final int GLFW_MOUSE_BUTTON_LEFT = 0;
     public static final int GLFW_MOUSE_BUTTON_RIGHT = 1;
     public static final int GLFW_KEY_SPACE = 32;
     public static final int GLFW_KEY_A = 65;

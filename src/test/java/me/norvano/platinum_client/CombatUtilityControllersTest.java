@@ -233,6 +233,7 @@ class CombatUtilityControllersTest {
         game.ticks(1);
         assertEquals("AutoLog | 4.0", game.player.field_3944.disconnectReason);
         assertFalse(module("AutoLog").enabled());
+        game.ticks(1);
         assertNull(game.client.field_1724);
     }
 

@@ -138,7 +138,7 @@ class CrystalAnchorFastPlaceTest {
     }
 
     @Test
-    void fastPlaceLetsAHeldUseKeyPlaceEveryTick() throws Exception {
+    void fastPlaceLetsAHeldUseKeyPlaceEveryDelayTicks() throws Exception {
         TestGame game = TestGame.start();
         game.player.method_31548().setStack(0, new class_1799(class_1802.field_8106, 64));
         game.client.field_1765 = new class_3965(new class_2338(0, 63, 0));
@@ -148,6 +148,12 @@ class CrystalAnchorFastPlaceTest {
         game.enable("FastPlace");
         game.ticks(8);
         assertEquals(10, game.client.field_1761.interactions.size());
+        module("FastPlace").numberSetting("Delay").setValue(2.0);
+        game.ticks(12);
+        assertEquals(16, game.client.field_1761.interactions.size());
+        module("FastPlace").numberSetting("Delay").setValue(3.0);
+        game.ticks(12);
+        assertEquals(20, game.client.field_1761.interactions.size());
     }
 
     /** The item use cooldown after one tick of the use key held with these items in hand. */
@@ -183,7 +189,7 @@ class CrystalAnchorFastPlaceTest {
         assertEquals(4, cooldownHolding(game, chest, air));
 
         module("FastPlace").numberSetting("Delay").setValue(3.0);
-        assertEquals(2, cooldownHolding(game, class_1802.field_8287, air));
+        assertEquals(3, cooldownHolding(game, class_1802.field_8287, air));
         module("FastPlace").numberSetting("Delay").setValue(5.0);
         assertEquals(4, cooldownHolding(game, class_1802.field_8287, air));
     }

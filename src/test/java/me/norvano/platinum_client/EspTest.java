@@ -38,6 +38,10 @@ class EspTest {
         assertEquals(3.2f - 0.5f, drawn("platinum_player_fill").get(0).x(), 1e-4);
         assertEquals(63.985f - 65.53f, drawn("platinum_player_fill").get(0).y(), 1e-4);
         assertEquals(0, drawn("platinum_player_tracers").size());
+        assertEquals(0x642397FF, drawn("platinum_player_fill").get(0).color());
+        module("PlayerESP").numberSetting("Alpha").setValue(230.0);
+        game.frame();
+        assertEquals(0xE62397FF, drawn("platinum_player_fill").get(0).color());
 
         module("PlayerESP").booleanSetting("Tracers").setValue(true);
         game.frame();

@@ -67,15 +67,20 @@ class HudTest {
         assertTrue(texts.contains("FPS: " + fps + " | PING: 42MS | PLAY.EXAMPLE.NET"), texts.toString());
         assertTrue(texts.contains("X: -12.5 | Y: 70.0 | Z: 300.0"));
 
-        // Compass centre 40 86 and radius 60 (Compass Scale 1.5) at HUD Scale 1.4; N sits 55 above.
+        // Compass centre 40 86 and radius 60 (Compass Scale 1.5) at HUD Scale 1.4; the label faced
+        // sits 55 above: S at yaw 0, N at yaw 180, and at yaw 90 N is where W was at yaw 0.
         List<class_332.Drawn> drawn = drawn();
-        assertEquals((40 - 3) * 1.4f, last(drawn, "N").x(), 0.01);
-        assertEquals((86 - 55 - 4) * 1.4f, last(drawn, "N").y(), 0.01);
+        assertEquals((40 - 3) * 1.4f, last(drawn, "S").x(), 0.01);
+        assertEquals((86 - 55 - 4) * 1.4f, last(drawn, "S").y(), 0.01);
         class_332.Drawn westAtYaw0 = last(drawn, "W");
         game.player.setRotation(90, 0);
         class_332.Drawn north = last(drawn(), "N");
         assertEquals(westAtYaw0.x(), north.x(), 0.01);
         assertEquals(westAtYaw0.y(), north.y(), 0.01);
+        game.player.setRotation(180, 0);
+        north = last(drawn(), "N");
+        assertEquals((40 - 3) * 1.4f, north.x(), 0.01);
+        assertEquals((86 - 55 - 4) * 1.4f, north.y(), 0.01);
 
         game.client.field_1690.field_1842 = true;
         assertFalse(game.frame().contains("PLATINUM CLIENT"));

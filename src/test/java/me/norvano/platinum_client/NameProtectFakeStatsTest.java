@@ -12,6 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import me.norvano.platinum_client.client.feature.NameProtectController;
+import me.norvano.platinum_client.client.module.Module;
 import net.minecraft.class_2561;
 import net.minecraft.class_2583;
 import net.minecraft.class_266;
@@ -105,6 +106,32 @@ class NameProtectFakeStatsTest {
         assertSame(server, scoreboard.method_1189(class_8646.field_45157));
         assertEquals(List.of("Money: 12", "Keyall: 17h 46m"), sidebar(scoreboard));
         assertNull(scoreboard.method_1170("platinum_fake_stats"));
+    }
+
+    @Test
+    void fakeStatsShowsTheServersMoneyAndKeyAllOnlyWhileTheirTogglesAreOnAndCanHideTheRegion() throws Exception {
+        TestGame game = TestGame.start();
+        class_269 scoreboard = game.world.method_8428();
+        class_266 server = serverObjective(scoreboard);
+        scoreboard.method_1180(class_9015.method_55422("Keyall: 17h 46m"), server).method_55410(1);
+        Module fake = module("FakeStats");
+        fake.booleanSetting("Show Real Money").setValue(true);
+        fake.booleanSetting("Show Real KeyAll").setValue(false);
+        fake.booleanSetting("Hide the region").setValue(true);
+        game.enable("FakeStats");
+        game.ticks(1);
+        Thread.sleep(300);
+        game.ticks(1);
+        List<String> lines = sidebar(scoreboard);
+        assertEquals(List.of("$ Money 12", "⌛ Keyall 67m 67s", " "), List.of(lines.get(1), lines.get(5), lines.get(lines.size() - 1)));
+
+        fake.booleanSetting("Show Real Money").setValue(false);
+        fake.booleanSetting("Show Real KeyAll").setValue(true);
+        fake.booleanSetting("Hide the region").setValue(false);
+        Thread.sleep(300);
+        game.ticks(1);
+        lines = sidebar(scoreboard);
+        assertEquals(List.of("$ Money 6b", "⌛ Keyall 17h 46m", "Platinum (0ms)"), List.of(lines.get(1), lines.get(5), lines.get(lines.size() - 1)));
     }
 
     @Test

@@ -3,6 +3,7 @@ package me.norvano.platinum_client;
 import static me.norvano.platinum_client.TestGame.module;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -74,6 +75,8 @@ class StashFinderTest {
         game.ticks(1);
         assertEquals("StashFinder | stash detected", game.player.field_3944.disconnectReason);
         assertFalse(stash.enabled());
+        assertNotNull(game.client.field_1687);
+        game.ticks(1);
         assertNull(game.client.field_1687);
     }
 }

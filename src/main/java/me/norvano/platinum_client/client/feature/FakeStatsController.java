@@ -6,6 +6,7 @@ import java.util.List;
 
 import me.norvano.platinum_client.client.Platinum_clientClient;
 import me.norvano.platinum_client.client.module.Module;
+import me.norvano.platinum_client.client.module.setting.BooleanSetting;
 import me.norvano.platinum_client.client.module.setting.StringSetting;
 
 import net.fabricmc.api.EnvType;
@@ -33,6 +34,7 @@ public final class FakeStatsController {
 	private static class_266 originalObjective = null;
 	private static boolean active = false;
 	private static String realKeyAll = "";
+	private static String realMoney = "";
 	private static long lastUpdateTime = 0L;
 	private static long lastScrapeTime = 0L;
 
@@ -42,6 +44,7 @@ public final class FakeStatsController {
 	public static void enable(class_310 client) {
 		active = true;
 		realKeyAll = "";
+		realMoney = "";
 		lastUpdateTime = 0L;
 		lastScrapeTime = 0L;
 
@@ -186,6 +189,11 @@ public final class FakeStatsController {
 				if (!extracted.isEmpty()) {
 					realKeyAll = extracted;
 				}
+			} else if (lower.contains("money")) {
+				String extracted = name.replaceAll("(?i).*money\\s*[:>]?\\s*", "").trim();
+				if (!extracted.isEmpty()) {
+					realMoney = extracted;
+				}
 			}
 		}
 	}
@@ -219,13 +227,16 @@ public final class FakeStatsController {
 		List<class_2561> lines = new ArrayList<>();
 
 		lines.add(class_2561.method_43470(" "));
-		lines.add(statLine("$ ", 0xFC00, "Money ", setting("Money", "999m"), 0xFC00));
+		String money = setting("Show Real Money", false) && !realMoney.isEmpty()
+				? realMoney
+				: setting("Money", "999m");
+		lines.add(statLine("$ ", 0xFC00, "Money ", money, 0xFC00));
 		lines.add(statLine("★ ", 0xA300B9, "Shards ", setting("Shards", "999m"), 0xA300B9));
 		lines.add(statLine("🗡 ", 0xFC0000, "Kills ", setting("Kills", "999m"), 0xFC0000));
 		lines.add(statLine("☠ ", 0xF97C03, "Deaths ", setting("Deaths", "0"), 0xF97C03));
 
-		// Use real KeyAll if we scraped it, otherwise fall back to config
-		String keyAll = !realKeyAll.isEmpty()
+		// Use real KeyAll if shown and scraped, otherwise fall back to config
+		String keyAll = setting("Show Real KeyAll", true) && !realKeyAll.isEmpty()
 				? realKeyAll
 				: setting("Key All", "99d");
 		lines.add(statLine("⌛ ", 0xA4FC, "Keyall ", keyAll, 0xA4FC));
@@ -233,6 +244,7 @@ public final class FakeStatsController {
 		lines.add(statLine("🪓 ", 0xA4FC, "Team ", setting("Team", "PlatinumClient"), 0xA4FC));
 
 		lines.add(class_2561.method_43470(" "));
+		if (setting("Hide the region", false)) return lines;
 		lines.add(class_2561.method_43470("")
 				.method_10852(class_2561.method_43470(setting("Region", "Platinum") + " (")
 						.method_10862(class_2583.field_24360.method_27703(class_5251.method_27717(0xA8A8A8))))
@@ -273,6 +285,14 @@ public final class FakeStatsController {
 		if (module == null) return fallback;
 		StringSetting setting = module.stringSetting(key);
 		if (setting == null || setting.value() == null || setting.value().isBlank()) return fallback;
+		return setting.value();
+	}
+
+	private static boolean setting(String key, boolean fallback) {
+		Module module = Platinum_clientClient.MODULES.named("FakeStats");
+		if (module == null) return fallback;
+		BooleanSetting setting = module.booleanSetting(key);
+		if (setting == null || setting.value() == null) return fallback;
 		return setting.value();
 	}
 

@@ -48,10 +48,10 @@ public final class FastPlaceController {
         }
 
         // The cooldown is only lowered, never raised. With a delay of 2 and a current value of 4
-        // it becomes 1; a current value of 2 or less is left as it is.
+        // it becomes 2; a current value of 2 or less is left as it is.
         int current = accessor.platinum$getItemUseCooldown();
         if (current > desired) {
-            accessor.platinum$setItemUseCooldown(desired - 1);
+            accessor.platinum$setItemUseCooldown(desired);
         }
     }
 

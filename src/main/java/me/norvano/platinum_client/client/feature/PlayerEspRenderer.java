@@ -5,6 +5,7 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 import me.norvano.platinum_client.client.Platinum_clientClient;
 import me.norvano.platinum_client.client.module.Module;
 import me.norvano.platinum_client.client.module.setting.BooleanSetting;
+import me.norvano.platinum_client.client.module.setting.NumberSetting;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -79,7 +80,8 @@ public final class PlayerEspRenderer {
 			tracerConsumer = consumers.method_73477(TRACERS);
 		}
 
-		final int fillColor = 0x642397ff;
+		NumberSetting alpha = module.numberSetting("Alpha");
+		final int fillColor = (alpha == null ? PLAYER_ALPHA : (int) Math.round(alpha.value())) << 24 | PLAYER_BLUE;
 		class_243 cameraPos = client.field_1773.method_19418().method_71156();
 		class_243 tracerStart = cameraPos.method_1019(client.field_1724.method_5828(1.0F).method_1021(0.35D));
 

@@ -64,9 +64,6 @@ public final class StashFinderRenderer {
 				}
 
 				processChunk(client, module, chunk, minDistance, minStorage);
-				if (!module.enabled()) {
-					return;
-				}
 			}
 		}
 	}

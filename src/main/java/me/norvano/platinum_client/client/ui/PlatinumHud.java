@@ -235,9 +235,9 @@ public final class PlatinumHud {
     }
 
     private static void drawCompassLabel(class_332 context, class_310 client, String label, float yaw, double angle, int cx, int cy, int radius, int color) {
-        // Labels sit 5 units inside the rim. With yaw 0, angle 0 gives sin 0 and cos 1, placing N
-        // straight above the centre. With yaw 90, N moves to the left.
-        double a = Math.toRadians(angle - yaw);
+        // Labels sit 5 units inside the rim. Yaw 0 faces south, so with yaw 180 (north), angle 0
+        // gives sin 0 and cos 1, placing N straight above the centre. With yaw 90, N moves to the right.
+        double a = Math.toRadians(angle - yaw + 180.0);
         int x = cx + (int) Math.round(Math.sin(a) * (radius - 5));
         int y = cy - (int) Math.round(Math.cos(a) * (radius - 5));
         drawStyledText(context, client, label, x - client.field_1772.method_1727(label) / 2, y - 4, color);
