@@ -11,6 +11,10 @@ public class class_1060 {
         textures.put(id, texture);
     }
 
+    public void method_4615(class_2960 id) {
+        textures.remove(id);
+    }
+
     class_1043 get(class_2960 id) {
         return textures.get(id);
     }

@@ -14,10 +14,15 @@ public final class class_2960 {
         return new class_2960(namespace, path);
     }
 
-    /** Parses "namespace:path"; without a colon the namespace is minecraft. */
-    public static class_2960 method_60654(String id) {
+    /**
+     * Parses "namespace:path"; without a colon the namespace is minecraft. Null when either part
+     * holds other than lower-case letters, digits and _ - . (and / in the path).
+     */
+    public static class_2960 method_12829(String id) {
         int colon = id.indexOf(':');
-        return colon < 0 ? new class_2960("minecraft", id) : new class_2960(id.substring(0, colon), id.substring(colon + 1));
+        String namespace = colon < 0 ? "minecraft" : id.substring(0, colon);
+        String path = id.substring(colon + 1);
+        return namespace.matches("[a-z0-9_.-]+") && path.matches("[a-z0-9_./-]+") ? new class_2960(namespace, path) : null;
     }
 
     public String method_12832() {

@@ -2,5 +2,7 @@
 package net.minecraft;
 
 public enum class_8646 {
-    field_45157
+    field_45157,
+    /** Another display slot, such as the one below player names. */
+    BELOW_NAME
 }

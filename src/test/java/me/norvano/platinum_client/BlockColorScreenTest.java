@@ -170,7 +170,7 @@ class BlockColorScreenTest {
 
     @Test
     void rightClickListsTheSelectedBlocksAndARowEditsThatBlocksColour() {
-        module("BlockESP").stringSetting("Select Blocks").setValue("minecraft:stone,minecraft:dirt");
+        module("BlockESP").stringSetting("Select Blocks").setValue("minecraft:stone,minecraft:dirt,Diamond Ore");
         StringSetting colors = module("BlockESP").stringSetting("Block Colors");
         colors.setValue("minecraft:stone=112233");
         game.clickModule("BlockESP", 1);
@@ -185,6 +185,9 @@ class BlockColorScreenTest {
         mouse.click(SAVE, BUTTON_Y, 0);
         assertSame(list, game.client.field_1755);
         assertEquals("minecraft:stone=112233;minecraft:dirt=00FF00", colors.value());
+        // The third row holds no valid block id and opens nothing.
+        mouse.click(300, 201, 0);
+        assertSame(list, game.client.field_1755);
         mouse.click(300, 173, 0);
         assertTrue(game.frame().contains("#112233"));
     }

@@ -135,6 +135,12 @@ class CrystalAnchorFastPlaceTest {
         assertEquals(List.of("4/0"), steps(game, 1));
         game.client.field_1765 = new class_3965(new class_2338(1, 63, 0));
         assertEquals(List.of("4/0", "4/0", "0/0", "0/0", "0/0", "0/1"), steps(game, 6));
+
+        // Losing the block mid-sequence starts the next one over, with the anchor and not glowstone.
+        game.client.field_1765 = new class_3965(new class_2338(1, 64, 0));
+        steps(game, 1);
+        game.client.field_1765 = new class_3965(new class_2338(1, 63, 0));
+        assertEquals(List.of("0/1", "0/1", "0/1", "0/1", "0/1", "0/2"), steps(game, 6));
     }
 
     @Test

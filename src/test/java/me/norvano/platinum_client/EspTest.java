@@ -108,5 +108,11 @@ class EspTest {
         assertEquals(24, fill.size());
         assertEquals(48 - 65.53f, fill.stream().map(class_9801.Vertex::y).min(Float::compare).orElseThrow(), 1e-4);
         assertEquals(64 - 65.53f, fill.stream().map(class_9801.Vertex::y).max(Float::compare).orElseThrow(), 1e-4);
+
+        // A stone on top leaves the shaft 15 deep, so the next scan drops it.
+        game.world.setBlock(new class_2338(3, 63, 3), class_2246.STONE);
+        Thread.sleep(400);
+        game.frame();
+        assertEquals(0, drawn("platinum_hole_fill").size());
     }
 }

@@ -130,6 +130,11 @@ class FullbrightFreecamTest {
         assertFalse(FreecamController.isActive());
         assertEquals(class_5498.field_26664, game.client.field_1690.method_31044());
         assertTrue(game.client.platinum$isChunkCullingEnabled());
+
+        // Switching the module off afterwards keeps what the user has set since.
+        game.client.field_1690.method_42454().method_41748(0.25);
+        module("Freecam").setEnabled(false);
+        assertEquals(0.25, game.client.field_1690.method_42454().method_41753());
     }
 
     @Test

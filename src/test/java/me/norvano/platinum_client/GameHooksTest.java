@@ -45,8 +45,8 @@ class GameHooksTest {
     @Test
     void skinChangerDrawsYourPlayerWithTheListedSkinOfTheNamedPlayer() throws Exception {
         TestGame game = TestGame.start();
-        class_8685 own = new class_8685(class_2960.method_60654("skins/steve"));
-        class_8685 alexSkin = new class_8685(class_2960.method_60654("skins/alex"));
+        class_8685 own = new class_8685(class_2960.method_60655("minecraft", "skins/steve"));
+        class_8685 alexSkin = new class_8685(class_2960.method_60655("minecraft", "skins/alex"));
         class_742 alex = new class_742("Alex", 3, 64, 3);
         game.world.addEntity(alex);
         game.player.field_3944.addPlayer(new class_640(alex.method_5667(), "Alex", 20, alexSkin));

@@ -112,5 +112,28 @@ class LightDebugTunnelActivityTest {
         assertEquals(24, drawn.size());
         assertTrue(drawn.stream().allMatch(v -> v.color() == 0x80FF005A));
         assertTrue(game.client.field_1772.worldTexts.contains("4 [2,2]"));
+
+        // Once its loads and unloads are older than the window, the flag still shows until it fades.
+        Thread.sleep(2100);
+        game.frame();
+        assertEquals(24, drawn.size());
+    }
+
+    @Test
+    void activityDebugDoesNotFlagAChunkThatOnlyLeavesAndReentersTheScanSquare() throws Exception {
+        TestGame game = TestGame.start();
+        game.frame(); // drops what an earlier test left while the module is off
+        game.openGui();
+        game.clickModule("Activity Debug", 0);
+        module("Activity Debug").booleanSetting("Show Gray Chunks").setValue(false);
+        module("Activity Debug").numberSetting("Scan Radius").setValue(1.0);
+        // Walking between chunks 1,1 and 0,0 moves chunk 2,2 in and out of the square; it stays loaded.
+        for (int i = 0; i < 5; i++) {
+            double xz = i % 2 == 0 ? 24.5 : 8.5;
+            game.player.setPos(xz, 64, xz);
+            Thread.sleep(260);
+            game.frame();
+        }
+        assertTrue(class_1921.named("platinum_activity_debug_fill").drawn().isEmpty());
     }
 }

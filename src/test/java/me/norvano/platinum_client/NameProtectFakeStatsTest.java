@@ -106,6 +106,17 @@ class NameProtectFakeStatsTest {
         assertSame(server, scoreboard.method_1189(class_8646.field_45157));
         assertEquals(List.of("Money: 12", "Keyall: 17h 46m"), sidebar(scoreboard));
         assertNull(scoreboard.method_1170("platinum_fake_stats"));
+
+        // A server with only a below-name objective gets an empty sidebar back.
+        game = TestGame.start();
+        scoreboard = game.world.method_8428();
+        class_266 health = scoreboard.method_1168("health", class_274.field_1468, class_2561.method_43470("HP"),
+            class_274.class_275.field_1472, true, class_9020.field_47557);
+        scoreboard.method_1158(class_8646.BELOW_NAME, health);
+        game.enable("FakeStats");
+        module("FakeStats").setEnabled(false);
+        assertNull(scoreboard.method_1189(class_8646.field_45157));
+        assertSame(health, scoreboard.method_1189(class_8646.BELOW_NAME));
     }
 
     @Test

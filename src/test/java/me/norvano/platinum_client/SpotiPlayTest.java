@@ -84,4 +84,16 @@ class SpotiPlayTest {
             stop(player);
         }
     }
+
+    @Test
+    @Order(3)
+    void accentedNamesComeThroughTheConsoleIntact() throws Exception {
+        TestGame game = game();
+        Process player = player("Beyoncé - Café");
+        try {
+            framesUntil(game, "CAFÉ", "BY BEYONCÉ");
+        } finally {
+            stop(player);
+        }
+    }
 }

@@ -102,7 +102,8 @@ public final class ActivityDebugRenderer {
             boolean suspicious = cycles >= minCycles && unloads >= minUnloads;
 
             int color;
-            if (!suspicious) {
+            // A chunk flagged earlier stays drawn as flagged until its flag fades.
+            if (!suspicious && !FLAGGED.containsKey(chunkPos)) {
                 if (!showGray) {
                     continue;
                 }
@@ -118,7 +119,9 @@ public final class ActivityDebugRenderer {
                     int blue = Math.max(0, 150 - total * 15);
                     color = argb(alpha, red, green, blue);
                 }
-                FLAGGED.put(chunkPos, System.currentTimeMillis());
+                if (suspicious) {
+                    FLAGGED.put(chunkPos, System.currentTimeMillis());
+                }
             }
 
             class_238 box = new class_238(chunkPos.method_8326(), 60.0, chunkPos.method_8328(), chunkPos.method_8326() + 16.0, 60.5, chunkPos.method_8328() + 16.0);
@@ -177,6 +180,10 @@ public final class ActivityDebugRenderer {
         Set<class_1923> removed = new HashSet<>(CURRENTLY_LOADED);
         removed.removeAll(newLoaded);
         for (class_1923 pos : removed) {
+            // A chunk that only left the scan square is still loaded, so no unload happened.
+            if (client.field_1687.method_8393(pos.field_9181, pos.field_9180)) {
+                continue;
+            }
             CURRENTLY_LOADED.remove(pos);
             ACTIVITY.computeIfAbsent(pos, ignored -> new Activity()).recordUnload();
             checkAndFlag(pos);

@@ -40,7 +40,10 @@ public final class DoubleAnchorController {
 		if (client.field_1724 == null || client.field_1687 == null || client.field_1761 == null) return;
 
 		// Require respawn anchors and glowstone in the hotbar
-		if (!hasRequiredItems(client)) return;
+		if (!hasRequiredItems(client)) {
+			resetAll();
+			return;
+		}
 
 		// Wait for the activation key unless a sequence is already running
 		if (!anchoring) {
@@ -50,13 +53,13 @@ public final class DoubleAnchorController {
 		class_239 hit = client.field_1765;
 		if (!(hit instanceof class_3965 ray)) {
 			anchoring = false;
-			resetState();
+			resetAll();
 			return;
 		}
 		class_2338 pos = ray.method_17777();
 		if (client.field_1687.method_8320(pos).method_27852(class_2246.field_10124)) {
 			anchoring = false;
-			resetState();
+			resetAll();
 			return;
 		}
 

@@ -2,6 +2,7 @@ package me.norvano.platinum_client.client.feature;
 
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import me.norvano.platinum_client.client.Platinum_clientClient;
@@ -155,9 +156,10 @@ public final class FakeStatsController {
 			return;
 		}
 
-		// Fallback: find any non-custom objective
+		// Fallback: find a non-custom objective that no display slot shows, as the one ours covers
 		originalObjective = scoreboard.method_1151().stream()
 				.filter(obj -> !OBJECTIVE_NAME.equals(obj.method_1113()))
+				.filter(obj -> Arrays.stream(class_8646.values()).noneMatch(slot -> scoreboard.method_1189(slot) == obj))
 				.findFirst()
 				.orElse(null);
 	}

@@ -142,6 +142,10 @@ public final class FreecamController {
      * Disables freecam and restores captured camera/render state.
      */
     public static void disable(class_310 client) {
+        // Nothing was captured unless enable ran, or it was restored already.
+        if (!active) {
+            return;
+        }
         active = false;
         cameraPos = class_243.field_1353;
         velocityX = 0.0;

@@ -198,7 +198,12 @@ public final class FullbrightController {
             return;
         }
 
-        client.field_1724.method_6016(class_1294.field_5925);
+        // Only the short effect that ensureNightVision keeps up is removed; a longer one is the
+        // player's own.
+        class_1293 effect = client.field_1724.method_6112(class_1294.field_5925);
+        if (effect != null && effect.method_5584() <= NIGHT_VISION_DURATION) {
+            client.field_1724.method_6016(class_1294.field_5925);
+        }
     }
 
     private static void reloadRenderer(class_310 client) {

@@ -100,6 +100,7 @@ public final class GrowthFinderRenderer {
     private static ExecutorService scanPool = Executors.newFixedThreadPool(2);
 
     private static int tickCounter = 0;
+    private static net.minecraft.class_638 lastWorld = null;
 
     private static final class_1921 GROWTH_FILL = class_1921.method_75940(
         "platinum_growth_fill",
@@ -124,6 +125,11 @@ public final class GrowthFinderRenderer {
 
     public static void tick(class_310 mc) {
         if (mc.field_1687 == null || mc.field_1724 == null) return;
+        // Marks from another world or dimension do not belong to this one.
+        if (mc.field_1687 != lastWorld) {
+            lastWorld = mc.field_1687;
+            rotatedPositions.clear();
+        }
         me.norvano.platinum_client.client.module.Module m = Platinum_clientClient.MODULES.named("Growth Finder");
         if (m == null || !m.enabled()) return;
 

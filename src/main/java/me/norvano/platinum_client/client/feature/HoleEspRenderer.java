@@ -62,8 +62,8 @@ public final class HoleEspRenderer {
 	);
 
 	/**
-	 * Concurrent set: entries are added and pruned by scan and iterated by render. Identity is the
-	 * box alone, so rescanning the same shaft does not duplicate it.
+	 * Concurrent set: entries are rebuilt and pruned by scan and iterated by render. Identity is the
+	 * box alone, so one scan does not list the same shaft twice.
 	 */
 	private static final Set<HoleData> HOLES = ConcurrentHashMap.newKeySet();
 	/**
@@ -171,6 +171,7 @@ public final class HoleEspRenderer {
 		int pcz = client.field_1724.method_31476().field_9180;
 
 		ACTIVE_CHUNKS.clear();
+		HOLES.clear();
 		for (int cx = pcx - radiusChunks; cx <= pcx + radiusChunks; cx++) {
 			for (int cz = pcz - radiusChunks; cz <= pcz + radiusChunks; cz++) {
 				if (!client.field_1687.method_8393(cx, cz)) continue;
@@ -181,8 +182,8 @@ public final class HoleEspRenderer {
 			}
 		}
 
-		// A hole is kept while the chunk holding its box centre stays loaded and in range, even
-		// across later scans.
+		// Every scan finds the holes afresh, so a filled or changed shaft is not kept; a hole is
+		// drawn only while the chunk holding its box centre is loaded and in range.
 		HOLES.removeIf(h -> !ACTIVE_CHUNKS.containsKey(class_1923.method_8331(
 			(int) Math.floor(h.box.method_1005().field_1352) >> 4,
 			(int) Math.floor(h.box.method_1005().field_1350) >> 4

@@ -301,7 +301,8 @@ public final class SpotiPlayRenderer {
                 "powershell",
                 "-NoProfile",
                 "-Command",
-                "$null=[Windows.Media.Control.GlobalSystemMediaTransportControlsSessionManager,Windows.Media.Control,ContentType=WindowsRuntime];"
+                "[Console]::OutputEncoding=[Text.Encoding]::UTF8;"
+                    + "$null=[Windows.Media.Control.GlobalSystemMediaTransportControlsSessionManager,Windows.Media.Control,ContentType=WindowsRuntime];"
                     + "$mgr=[Windows.Media.Control.GlobalSystemMediaTransportControlsSessionManager]::RequestAsync().AsTask().Result;"
                     + "$s=$mgr.GetSessions()|Where-Object{$_.SourceAppUserModelId -like '*Spotify*'}|Select-Object -First 1;"
                     + "if($s){$m=$s.TryGetMediaPropertiesAsync().AsTask().Result;$t=$s.GetTimelineProperties();$pb=$s.GetPlaybackInfo();"
@@ -727,7 +728,14 @@ public final class SpotiPlayRenderer {
             class_1011 finalImg = img;
             // Registration is passed to client.execute rather than run on this worker thread. The
             // returned id may be drawn before that task has run.
-            client.execute(() -> client.method_1531().method_4616(id, new class_1043(() -> "platinum_client:spotiplay", finalImg)));
+            class_2960 previous = albumArtTexture;
+            client.execute(() -> {
+                // The last track's art is released, as nothing draws it again.
+                if (previous != null && !previous.equals(id)) {
+                    client.method_1531().method_4615(previous);
+                }
+                client.method_1531().method_4616(id, new class_1043(() -> "platinum_client:spotiplay", finalImg));
+            });
             artDebug = "OK";
             return id;
         } catch (Throwable ignored) {
@@ -898,7 +906,7 @@ public final class SpotiPlayRenderer {
                 "powershell",
                 "-NoProfile",
                 "-Command",
-                "$p=Get-Process Spotify -ErrorAction SilentlyContinue | Where-Object {$_.MainWindowTitle -ne ''} | Select-Object -First 1 -ExpandProperty MainWindowTitle; if ($p) { $p }"
+                "[Console]::OutputEncoding=[Text.Encoding]::UTF8;$p=Get-Process Spotify -ErrorAction SilentlyContinue | Where-Object {$_.MainWindowTitle -ne ''} | Select-Object -First 1 -ExpandProperty MainWindowTitle; if ($p) { $p }"
             ).start();
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8))) {
                 String line = reader.readLine();

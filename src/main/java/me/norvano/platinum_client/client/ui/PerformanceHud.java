@@ -42,7 +42,7 @@ public final class PerformanceHud {
 		
 		// Width is the widest of the three lines plus 12, which leaves 6 px on each side because
 		// text starts at x + 6.
-		int width = Math.max(client.field_1772.method_27525(class_2561.method_43470(title).method_10862(UI_STYLE)), Math.max(client.field_1772.method_1727(line1), client.field_1772.method_1727(line2))) + 12;
+		int width = Math.max(PlatinumHud.styledWidth(client, title), Math.max(PlatinumHud.styledWidth(client, line1), PlatinumHud.styledWidth(client, line2))) + 12;
 		// Fits the text rows at offsets 4, 16 and 25.
 		int height = 36;
 		int x = 6;

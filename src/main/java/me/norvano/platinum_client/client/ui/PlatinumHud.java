@@ -88,7 +88,7 @@ public final class PlatinumHud {
             String info = "FPS: " + client.method_47599()
                     + " | " + pingText(client)
                     + " | " + serverText(client);
-            int tw = client.field_1772.method_1727(info);
+            int tw = styledWidth(client, info);
             int ex = HudLayout.getX(HudLayout.Element.INFO);
             int ey = HudLayout.getY(HudLayout.Element.INFO);
             fillRoundedRect(context, ex, ey, tw + 8, 14, 6, bg);
@@ -97,7 +97,7 @@ public final class PlatinumHud {
 
         if (showTime) {
             String text = TIME_FORMAT.format(new Date());
-            int tw = client.field_1772.method_1727(text);
+            int tw = styledWidth(client, text);
             int ex = HudLayout.getX(HudLayout.Element.TIME);
             // A negative layout X centres the box horizontally. The extra 4 accounts for the left
             // padding inside the 8-wide margin.
@@ -110,7 +110,7 @@ public final class PlatinumHud {
         if (showCoords && client.field_1724 != null) {
             String coords = String.format(Locale.ROOT, "X: %.1f | Y: %.1f | Z: %.1f",
                     client.field_1724.method_23317(), client.field_1724.method_23318(), client.field_1724.method_23321());
-            int tw = client.field_1772.method_1727(coords);
+            int tw = styledWidth(client, coords);
             int ex = HudLayout.getX(HudLayout.Element.COORDS);
             int ey = HudLayout.getY(HudLayout.Element.COORDS);
             // A negative layout Y places the box 19 units above the bottom: the 14-high box plus a
@@ -139,7 +139,7 @@ public final class PlatinumHud {
                 // offsets stay contiguous.
                 if (module == hud) continue;
                 String name = module.displayName();
-                int tw = client.field_1772.method_1727(name);
+                int tw = styledWidth(client, name);
                 // A negative base X right-aligns each row 5 units from the right edge. Otherwise
                 // rows are left-aligned at base X.
                 int right = baseX < 0 ? width - 5 : baseX + tw + 8;
@@ -240,7 +240,12 @@ public final class PlatinumHud {
         double a = Math.toRadians(angle - yaw + 180.0);
         int x = cx + (int) Math.round(Math.sin(a) * (radius - 5));
         int y = cy - (int) Math.round(Math.cos(a) * (radius - 5));
-        drawStyledText(context, client, label, x - client.field_1772.method_1727(label) / 2, y - 4, color);
+        drawStyledText(context, client, label, x - styledWidth(client, label) / 2, y - 4, color);
+    }
+
+    /** The width of text as drawStyledText draws it: upper-cased, in the UI font. */
+    static int styledWidth(class_310 client, String text) {
+        return client.field_1772.method_27525(class_2561.method_43470(text.toUpperCase(Locale.ROOT)).method_10862(UI_STYLE));
     }
 
     private static void drawStyledText(class_332 context, class_310 client, String text, int x, int y, int color) {
@@ -262,8 +267,8 @@ public final class PlatinumHud {
         return switch (mode) {
             case LENGTH -> Platinum_clientClient.MODULES.enabled()
                     .sorted((a, b) -> Integer.compare(
-                            client.field_1772.method_1727(b.displayName()),
-                            client.field_1772.method_1727(a.displayName())))
+                            styledWidth(client, b.displayName()),
+                            styledWidth(client, a.displayName())))
                     .toList();
             case ALPHABETICAL -> Platinum_clientClient.MODULES.enabled()
                     .sorted(Comparator.comparing(Module::displayName))

@@ -120,8 +120,10 @@ public final class BlockColorListScreen extends class_437 {
             // shows id 2 + scroll.
             int row = (my - listY) / rowH;
             int idx = row + scroll;
-            if (idx >= 0 && idx < selectedIds.size() && field_22787 != null && colorsSetting != null) {
-                field_22787.method_1507(new BlockColorScreen(this, class_2960.method_60654(selectedIds.get(idx)), colorsSetting));
+            // An entry that is no valid block id opens nothing.
+            class_2960 id = idx >= 0 && idx < selectedIds.size() ? class_2960.method_12829(selectedIds.get(idx)) : null;
+            if (id != null && field_22787 != null && colorsSetting != null) {
+                field_22787.method_1507(new BlockColorScreen(this, id, colorsSetting));
             }
             // Any click inside the list box is consumed, even on an empty row, so it never reaches
             // the parent handlers.
@@ -162,8 +164,9 @@ public final class BlockColorListScreen extends class_437 {
     }
 
     private static boolean inside(int mx, int my, int x, int y, int w, int h) {
-        // All edges are inclusive, so a box w wide accepts w + 1 pixel columns.
-        return mx >= x && mx <= x + w && my >= y && my <= y + h;
+        // The right and bottom edges are exclusive, as the fills draw them, so a box w wide
+        // accepts w pixel columns.
+        return mx >= x && mx < x + w && my >= y && my < y + h;
     }
     private void drawUiText(class_332 context, String text, int x, int y, int color) {
         class_2561 styled = class_2561.method_43470(text.toUpperCase(java.util.Locale.ROOT)).method_10862(UI_STYLE);

@@ -284,8 +284,9 @@ public final class BlockSelectScreen extends class_437 {
     }
 
     private static boolean inside(int mx, int my, int x, int y, int w, int h) {
-        // All edges are inclusive, so a box w wide accepts w + 1 pixel columns.
-        return mx >= x && mx <= x + w && my >= y && my <= y + h;
+        // The right and bottom edges are exclusive, as the fills draw them, so a box w wide
+        // accepts w pixel columns.
+        return mx >= x && mx < x + w && my >= y && my < y + h;
     }
     private void drawUiText(class_332 context, String text, int x, int y, int color) {
         class_2561 styled = class_2561.method_43470(text.toUpperCase(java.util.Locale.ROOT)).method_10862(UI_STYLE);

@@ -124,7 +124,9 @@ public final class ClickGuiScreen extends class_437 {
         ensurePanelPositions(layout);
         double scaledMouseX = (click.comp_4798() - layout.startX) / layout.scale;
         double scaledMouseY = (click.comp_4799() - layout.startY) / layout.scale;
-        for (Category category : Category.values()) {
+        // Panels are hit in the reverse of drawing order, so the one drawn on top takes the click.
+        for (int c = Category.values().length - 1; c >= 0; c--) {
+            Category category = Category.values()[c];
             ClientConfig.PanelState position = this.panelPositions.get(category);
             if (inside(scaledMouseX, scaledMouseY, position.x, position.y, PANEL_WIDTH, HEADER_HEIGHT)) {
                 if (click.method_74245() == 0) {
