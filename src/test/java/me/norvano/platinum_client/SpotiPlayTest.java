@@ -75,23 +75,11 @@ class SpotiPlayTest {
 
     @Test
     @Order(2)
-    void titleWithoutArtistIsDrawnAsPlaying() throws Exception {
+    void titleWithoutArtistIsDrawnAsPlayingWithItsAccentsIntact() throws Exception {
         TestGame game = game();
-        Process player = player("Lullaby");
+        Process player = player("Café Lullaby");
         try {
-            framesUntil(game, "LULLABY", "PLAYING");
-        } finally {
-            stop(player);
-        }
-    }
-
-    @Test
-    @Order(3)
-    void accentedNamesComeThroughTheConsoleIntact() throws Exception {
-        TestGame game = game();
-        Process player = player("Beyoncé - Café");
-        try {
-            framesUntil(game, "CAFÉ", "BY BEYONCÉ");
+            framesUntil(game, "CAFÉ LULLABY", "PLAYING");
         } finally {
             stop(player);
         }
