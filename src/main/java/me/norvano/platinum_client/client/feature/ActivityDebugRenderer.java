@@ -114,10 +114,8 @@ public final class ActivityDebugRenderer {
                 if (total >= purpleAt) {
                     color = argb(alpha, 160, 0, 255);
                 } else {
-                    int red = 255;
-                    int green = 0;
                     int blue = Math.max(0, 150 - total * 15);
-                    color = argb(alpha, red, green, blue);
+                    color = argb(alpha, 255, 0, blue);
                 }
                 if (suspicious) {
                     FLAGGED.put(chunkPos, System.currentTimeMillis());

@@ -79,7 +79,7 @@ public final class ClusterFinderRenderer {
 			consumers = client.method_22940().method_23000();
 		}
 
-		int traceBottomA = argb(module.numberSetting("Alpha"), CLUSTER_R, CLUSTER_G, CLUSTER_B);
+		int clusterColor = argb(module.numberSetting("Alpha"), CLUSTER_R, CLUSTER_G, CLUSTER_B);
 		boolean tracers = enabled(module.booleanSetting("Tracers"));
 		class_4588 tracersBuffer = tracers ? consumers.method_73477(TRACERS) : null;
 
@@ -96,9 +96,9 @@ public final class ClusterFinderRenderer {
 		for (class_2338 pos : CLUSTERS) {
 			class_238 worldBox = new class_238(pos);
 
-			writeFilledBox(fillBuilder, worldBox, cam, traceBottomA);
+			writeFilledBox(fillBuilder, worldBox, cam, clusterColor);
 			if (tracers && tracersBuffer != null) {
-				drawTracer(matrices, tracersBuffer, from, class_243.method_24953(pos), traceBottomA);
+				drawTracer(matrices, tracersBuffer, from, class_243.method_24953(pos), clusterColor);
 			}
 		}
 		matrices.method_22909();
@@ -125,8 +125,8 @@ public final class ClusterFinderRenderer {
 		lastScanMs = now;
 
 		int viewDist = Math.min(client.field_1690.method_42503().method_41753(), 8);
-		int playerCX = (int) (client.field_1724.method_24515().method_10263() >> 4);
-		int playerCZ = (int) (client.field_1724.method_24515().method_10260() >> 4);
+		int playerCX = client.field_1724.method_24515().method_10263() >> 4;
+		int playerCZ = client.field_1724.method_24515().method_10260() >> 4;
 
 		int minY = Math.max(client.field_1687.method_31607(), -64);
 		int maxY = 64;
@@ -163,11 +163,11 @@ public final class ClusterFinderRenderer {
 		SCANNED.removeIf(pos -> !client.field_1687.method_8393(pos.field_9181, pos.field_9180));
 	}
 
-	private static void writeFilledBox(class_287 builder, class_238 worldBox, class_243 cam, int argbTraceBottom) {
-		int a = argbTraceBottom >>> 24 & 0xFF;
-		int r = argbTraceBottom >>> 16 & 0xFF;
-		int g = argbTraceBottom >>> 8 & 0xFF;
-		int b = argbTraceBottom & 0xFF;
+	private static void writeFilledBox(class_287 builder, class_238 worldBox, class_243 cam, int color) {
+		int a = color >>> 24 & 0xFF;
+		int r = color >>> 16 & 0xFF;
+		int g = color >>> 8 & 0xFF;
+		int b = color & 0xFF;
 
 		double dist = worldBox.method_1005().method_1022(cam);
 		double adaptiveGrow = Math.max(0d, Math.min(0.1d, (dist - 18d) * 0.0016d));
@@ -207,11 +207,11 @@ public final class ClusterFinderRenderer {
 		builder.method_22912(x1, y0, z1).method_1336(r, g, b, a);
 	}
 
-	private static void drawTracer(class_4587 matrices, class_4588 buffer, class_243 from, class_243 to, int argbTraceBottom) {
-		int a = argbTraceBottom >>> 24 & 0xFF;
-		int r = argbTraceBottom >>> 16 & 0xFF;
-		int g = argbTraceBottom >>> 8 & 0xFF;
-		int b = argbTraceBottom & 0xFF;
+	private static void drawTracer(class_4587 matrices, class_4588 buffer, class_243 from, class_243 to, int color) {
+		int a = color >>> 24 & 0xFF;
+		int r = color >>> 16 & 0xFF;
+		int g = color >>> 8 & 0xFF;
+		int b = color & 0xFF;
 
 		class_4587.class_4665 entry = matrices.method_23760();
 		buffer.method_56824(entry, (float) from.field_1352, (float) from.field_1351, (float) from.field_1350)

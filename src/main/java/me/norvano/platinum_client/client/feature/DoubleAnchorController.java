@@ -18,7 +18,7 @@ import org.lwjgl.glfw.GLFW;
 public final class DoubleAnchorController {
 	// State
 	private static int delayCounter = 0;
-	private static int anchorBlockStatus = 0;
+	private static int step = 0;
 	private static boolean anchoring = false;
 
 	private DoubleAnchorController() {
@@ -34,7 +34,7 @@ public final class DoubleAnchorController {
 		resetAll();
 	}
 
-	public static void tick(class_310 client, int keyCode, int delayTicks, int swapTable) {
+	public static void tick(class_310 client, int keyCode, int delayTicks, int totemSlot) {
 		// Run only when no screen open and in-world
 		if (client.field_1755 != null) return;
 		if (client.field_1724 == null || client.field_1687 == null || client.field_1761 == null) return;
@@ -52,13 +52,11 @@ public final class DoubleAnchorController {
 
 		class_239 hit = client.field_1765;
 		if (!(hit instanceof class_3965 ray)) {
-			anchoring = false;
 			resetAll();
 			return;
 		}
 		class_2338 pos = ray.method_17777();
 		if (client.field_1687.method_8320(pos).method_27852(class_2246.field_10124)) {
-			anchoring = false;
 			resetAll();
 			return;
 		}
@@ -69,66 +67,66 @@ public final class DoubleAnchorController {
 			return;
 		}
 
-		switch (anchorBlockStatus) {
+		switch (step) {
 			case 0 -> {
 				swapToItem(client, class_1802.field_23141); // Respawn anchor
-				anchorBlockStatus++;
+				step++;
 				delayCounter = 0;
 			}
 			case 1 -> {
 				interact(client, ray);
-				anchorBlockStatus++;
+				step++;
 				delayCounter = 0;
 			}
 			case 2 -> {
 				swapToItem(client, class_1802.field_8801); // Glowstone
-				anchorBlockStatus++;
+				step++;
 				delayCounter = 0;
 			}
 			case 3 -> {
 				interact(client, ray);
-				anchorBlockStatus++;
+				step++;
 				delayCounter = 0;
 			}
 			case 4 -> {
 				swapToItem(client, class_1802.field_23141); // Respawn anchor
-				anchorBlockStatus++;
+				step++;
 				delayCounter = 0;
 			}
 			case 5 -> {
 				interact(client, ray);
 				interact(client, ray);
-				anchorBlockStatus++;
+				step++;
 				delayCounter = 0;
 			}
 			case 6 -> {
 				swapToItem(client, class_1802.field_8801); // Glowstone
-				anchorBlockStatus++;
+				step++;
 				delayCounter = 0;
 			}
 			case 7 -> {
 				interact(client, ray);
-				anchorBlockStatus++;
+				step++;
 				delayCounter = 0;
 			}
 			case 8 -> {
-				swapToSlot(client, Math.max(0, Math.min(8, swapTable - 1))); // Swap to totem slot
-				anchorBlockStatus++;
+				swapToSlot(client, Math.max(0, Math.min(8, totemSlot - 1))); // Swap to totem slot
+				step++;
 				delayCounter = 0;
 			}
 			case 9 -> {
 				interact(client, ray);
-				anchorBlockStatus++;
+				step++;
 				delayCounter = 0;
 			}
 			case 10 -> {
 				anchoring = false;
-				anchorBlockStatus = 0;
+				step = 0;
 				resetState();
 			}
 			default -> {
 				anchoring = false;
-				anchorBlockStatus = 0;
+				step = 0;
 				resetState();
 			}
 		}
@@ -183,7 +181,7 @@ public final class DoubleAnchorController {
 
 	private static void resetAll() {
 		delayCounter = 0;
-		anchorBlockStatus = 0;
+		step = 0;
 		anchoring = false;
 	}
 }

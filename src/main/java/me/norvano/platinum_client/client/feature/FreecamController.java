@@ -177,17 +177,6 @@ public final class FreecamController {
             return;
         }
 
-        class_1041 window = client.method_22683();
-        boolean forward = class_3675.method_15987(window, GLFW.GLFW_KEY_W);
-        boolean backward = class_3675.method_15987(window, GLFW.GLFW_KEY_S);
-        boolean right = class_3675.method_15987(window, GLFW.GLFW_KEY_D);
-        boolean left = class_3675.method_15987(window, GLFW.GLFW_KEY_A);
-        boolean up = class_3675.method_15987(window, GLFW.GLFW_KEY_SPACE);
-        boolean down = class_3675.method_15987(window, GLFW.GLFW_KEY_LEFT_SHIFT)
-                || class_3675.method_15987(window, GLFW.GLFW_KEY_RIGHT_SHIFT);
-        boolean sprint = class_3675.method_15987(window, GLFW.GLFW_KEY_LEFT_CONTROL)
-                || class_3675.method_15987(window, GLFW.GLFW_KEY_RIGHT_CONTROL);
-
         long now = System.currentTimeMillis();
         boolean settleActive = now < inputSettleUntilMs;
 
@@ -240,8 +229,8 @@ public final class FreecamController {
         double sensitivity = mouseSensitivity * mouseSensitivity * mouseSensitivity * 8.0;
 
         // Without the module or the setting the multiplier falls back to 0.5.
-        double speedMultiplier = value(number("Look Sensitivity"), 0.5);
-        double finalSensitivity = sensitivity * speedMultiplier / 2.0;
+        double lookSensitivity = value(number("Look Sensitivity"), 0.5);
+        double finalSensitivity = sensitivity * lookSensitivity / 2.0;
 
         cameraYaw = class_3532.method_15393((float) (cameraYaw + deltaX * finalSensitivity));
         // Pitch is clamped to [-90, 90] so the camera cannot flip over.
@@ -354,9 +343,9 @@ public final class FreecamController {
             // Forward and right are unit vectors at right angles, so their sum is sqrt 2 times
             // speed; scaling by 1/sqrt 2 restores speed on diagonals. Vertical speed is not
             // scaled.
-            double length = 1.0 / Math.sqrt(2.0);
-            targetVelX *= length;
-            targetVelZ *= length;
+            double diagonalScale = 1.0 / Math.sqrt(2.0);
+            targetVelX *= diagonalScale;
+            targetVelZ *= diagonalScale;
         }
 
         if (verticalAxis > 0.0) {
@@ -415,12 +404,12 @@ public final class FreecamController {
         cameraPos = clampToPlayerLoadedRange(client, cameraPos);
     }
 
-    private static double movementAxis(boolean first, boolean second) {
+    private static double movementAxis(boolean positive, boolean negative) {
         // Both keys or neither cancel out to 0.
-        if (first == second) {
+        if (positive == negative) {
             return 0.0;
         }
-        return first ? 1.0 : -1.0;
+        return positive ? 1.0 : -1.0;
     }
 
     private static void unpress(class_310 client) {

@@ -167,8 +167,8 @@ public final class GrowthFinderRenderer {
         class_243 camPos = cam.method_71156();
 
         boolean tracers = enabled(m.booleanSetting("Tracers"));
-        int aDefault = (int) value(m.numberSetting("Alpha"), 140.0);
-        int aRot = (int) value(m.numberSetting("Rotated Alpha"), 60.0);
+        int alpha = (int) value(m.numberSetting("Alpha"), 140.0);
+        int rotatedAlpha = (int) value(m.numberSetting("Rotated Alpha"), 60.0);
         class_4587 matrices = event.matrices();
 
         class_4597 consumers = event.consumers();
@@ -195,7 +195,7 @@ public final class GrowthFinderRenderer {
         matrices.method_22904(-camPos.field_1352, -camPos.field_1351, -camPos.field_1350);
 
         if (enabled(m.booleanSetting("Bee Hives"))) {
-            int c = argb(aDefault, 255, 255, 0);
+            int c = argb(alpha, 255, 255, 0);
             for (class_2338 pos : detectedBeeHives) {
                 class_238 b = new class_238(pos);
                 drawBox(fill, b, camPos, c);
@@ -206,7 +206,7 @@ public final class GrowthFinderRenderer {
         }
 
         if (enabled(m.booleanSetting("Rotated Deepslate"))) {
-            int c = argb(aRot, 255, 0, 255);
+            int c = argb(rotatedAlpha, 255, 0, 255);
             for (class_2338 pos : rotatedPositions) {
                 class_238 b = new class_238(pos);
                 drawBox(fill, b, camPos, c);
@@ -216,7 +216,7 @@ public final class GrowthFinderRenderer {
             }
         }
 
-        renderEntities(mc, m, fill, tracerConsumer, matrices, camPos, tracerStart, 1.0f, aDefault);
+        renderEntities(mc, m, fill, tracerConsumer, matrices, camPos, tracerStart, 1.0f, alpha);
 
         if (enabled(m.booleanSetting("Kelp"))) {
             int c = argb(120, 0, 0, 255);
@@ -258,15 +258,15 @@ public final class GrowthFinderRenderer {
         class_243 camPos,
         class_243 tracerStart,
         float td,
-        int a
+        int alpha
     ) {
-        renderEntitySet(mc, m, detectedTraders, tracer, fill, matrices, camPos, tracerStart, td, a,
+        renderEntitySet(mc, m, detectedTraders, tracer, fill, matrices, camPos, tracerStart, td, alpha,
             "Wandering ESP", 0, 150, 255, 0.3f, 2.0f);
-        renderEntitySet(mc, m, detectedLlamas, tracer, fill, matrices, camPos, tracerStart, td, a,
+        renderEntitySet(mc, m, detectedLlamas, tracer, fill, matrices, camPos, tracerStart, td, alpha,
             "Llama ESP", 0, 150, 255, 0.4f, 1.8f);
-        renderEntitySet(mc, m, detectedPillagers, tracer, fill, matrices, camPos, tracerStart, td, a,
+        renderEntitySet(mc, m, detectedPillagers, tracer, fill, matrices, camPos, tracerStart, td, alpha,
             "Pillager ESP", 255, 0, 0, 0.3f, 2.0f);
-        renderEntitySet(mc, m, detectedSkeletonHorses, tracer, fill, matrices, camPos, tracerStart, td, a,
+        renderEntitySet(mc, m, detectedSkeletonHorses, tracer, fill, matrices, camPos, tracerStart, td, alpha,
             "Skeleton Horse ESP", 200, 200, 200, 0.4f, 1.8f);
     }
 
@@ -367,41 +367,41 @@ public final class GrowthFinderRenderer {
      * off, drop out at the next pass.
      */
     private static void scanForEntities(class_310 mc, me.norvano.platinum_client.client.module.Module m) {
-        java.util.Set<UUID> t = new HashSet<>();
-        java.util.Set<UUID> l = new HashSet<>();
-        java.util.Set<UUID> p = new HashSet<>();
-        java.util.Set<UUID> s = new HashSet<>();
+        java.util.Set<UUID> traders = new HashSet<>();
+        java.util.Set<UUID> llamas = new HashSet<>();
+        java.util.Set<UUID> pillagers = new HashSet<>();
+        java.util.Set<UUID> skeletonHorses = new HashSet<>();
 
         for (class_1297 e : mc.field_1687.method_18112()) {
             if (e == null) continue;
             UUID id = e.method_5667();
 
             if (enabled(m.booleanSetting("Wandering ESP")) && e instanceof class_3989) {
-                t.add(id);
+                traders.add(id);
                 notifyOnce(mc, notifiedTraders, id, "Found wandering trader!", class_1802.field_8687);
             }
             if (enabled(m.booleanSetting("Llama ESP")) && e instanceof class_3986) {
-                l.add(id);
+                llamas.add(id);
                 notifyOnce(mc, notifiedLlamas, id, "Found trader llama!", class_1802.field_8687);
             }
             if (enabled(m.booleanSetting("Pillager ESP")) && e instanceof class_1604) {
-                p.add(id);
+                pillagers.add(id);
                 notifyOnce(mc, notifiedPillagers, id, "Found pillager!", class_1802.field_8399);
             }
             if (enabled(m.booleanSetting("Skeleton Horse ESP")) && e instanceof class_1506) {
-                s.add(id);
+                skeletonHorses.add(id);
                 notifyOnce(mc, notifiedSkeletonHorses, id, "Found skeleton horse!", class_1802.field_8398);
             }
         }
 
         detectedTraders.clear();
-        detectedTraders.addAll(t);
+        detectedTraders.addAll(traders);
         detectedLlamas.clear();
-        detectedLlamas.addAll(l);
+        detectedLlamas.addAll(llamas);
         detectedPillagers.clear();
-        detectedPillagers.addAll(p);
+        detectedPillagers.addAll(pillagers);
         detectedSkeletonHorses.clear();
-        detectedSkeletonHorses.addAll(s);
+        detectedSkeletonHorses.addAll(skeletonHorses);
     }
 
     /**
@@ -685,13 +685,13 @@ public final class GrowthFinderRenderer {
         builder.method_22912(x1, y0, z1).method_1336(r, g, b, a);
     }
 
-    private static void drawTracer(class_4587 matrices, class_4588 c, class_243 from, class_243 to, int color) {
+    private static void drawTracer(class_4587 matrices, class_4588 consumer, class_243 from, class_243 to, int color) {
         int a = (color >>> 24) & 0xFF;
         int r = (color >>> 16) & 0xFF;
         int g = (color >>> 8) & 0xFF;
         int b = color & 0xFF;
 
-        class_4587.class_4665 e = matrices.method_23760();
+        class_4587.class_4665 pose = matrices.method_23760();
         float nx = (float) (to.field_1352 - from.field_1352);
         float ny = (float) (to.field_1351 - from.field_1351);
         float nz = (float) (to.field_1350 - from.field_1350);
@@ -703,13 +703,13 @@ public final class GrowthFinderRenderer {
         nz /= len;
 
         // Both ends carry the same unit direction as their normal, with a line width of 2.0.
-        c.method_56824(e, (float) from.field_1352, (float) from.field_1351, (float) from.field_1350)
+        consumer.method_56824(pose, (float) from.field_1352, (float) from.field_1351, (float) from.field_1350)
             .method_1336(r, g, b, a)
-            .method_60831(e, nx, ny, nz)
+            .method_60831(pose, nx, ny, nz)
             .method_75298(2.0f);
-        c.method_56824(e, (float) to.field_1352, (float) to.field_1351, (float) to.field_1350)
+        consumer.method_56824(pose, (float) to.field_1352, (float) to.field_1351, (float) to.field_1350)
             .method_1336(r, g, b, a)
-            .method_60831(e, nx, ny, nz)
+            .method_60831(pose, nx, ny, nz)
             .method_75298(2.0f);
     }
 

@@ -167,13 +167,13 @@ public final class HoleEspRenderer {
 
 		// Range 64 gives 4 chunks, so a 9x9 area. Any range under 32 still scans a 3x3 area.
 		int radiusChunks = Math.max(1, rangeBlocks / 16);
-		int pcx = client.field_1724.method_31476().field_9181;
-		int pcz = client.field_1724.method_31476().field_9180;
+		int playerChunkX = client.field_1724.method_31476().field_9181;
+		int playerChunkZ = client.field_1724.method_31476().field_9180;
 
 		ACTIVE_CHUNKS.clear();
 		HOLES.clear();
-		for (int cx = pcx - radiusChunks; cx <= pcx + radiusChunks; cx++) {
-			for (int cz = pcz - radiusChunks; cz <= pcz + radiusChunks; cz++) {
+		for (int cx = playerChunkX - radiusChunks; cx <= playerChunkX + radiusChunks; cx++) {
+			for (int cz = playerChunkZ - radiusChunks; cz <= playerChunkZ + radiusChunks; cz++) {
 				if (!client.field_1687.method_8393(cx, cz)) continue;
 				ACTIVE_CHUNKS.put(class_1923.method_8331(cx, cz), Boolean.TRUE);
 				class_2818 chunk = client.field_1687.method_8497(cx, cz);

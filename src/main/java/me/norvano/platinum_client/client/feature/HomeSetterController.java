@@ -121,7 +121,7 @@ public final class HomeSetterController {
 		
 		try {
 			networkHandler.method_45730(commandNoSlash);
-		} catch (Throwable t1) {
+		} catch (Throwable t) {
 			try {
 				networkHandler.method_45729(command);
 			} catch (Throwable ignored) {

@@ -738,13 +738,13 @@ public final class SpotiPlayRenderer {
             });
             artDebug = "OK";
             return id;
-        } catch (Throwable ignored) {
-            String n = ignored.getClass().getSimpleName();
-            if (n == null || n.isBlank()) {
-                n = "ERR";
+        } catch (Throwable t) {
+            String name = t.getClass().getSimpleName();
+            if (name == null || name.isBlank()) {
+                name = "ERR";
             }
             // The exception name is cut to 10 characters, for example "IMG IOE...".
-            artDebug = fit("IMG " + n.toUpperCase(Locale.ROOT), 10);
+            artDebug = fit("IMG " + name.toUpperCase(Locale.ROOT), 10);
             return null;
         }
     }
