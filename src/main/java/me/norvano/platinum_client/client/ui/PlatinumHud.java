@@ -41,7 +41,7 @@ public final class PlatinumHud {
 
     public static void render(class_332 context) {
         class_310 client = class_310.method_1551();
-        // This returns before pushMatrix. Every path past line 62 must reach popMatrix at the end,
+        // This returns before pushMatrix. Every path past pushMatrix must reach popMatrix at the end,
         // or the matrix stack stays unbalanced.
         if (client.field_1690.field_1842) {
             return;
@@ -124,15 +124,12 @@ public final class PlatinumHud {
             int ex = HudLayout.getX(HudLayout.Element.COMPASS);
             int ey = HudLayout.getY(HudLayout.Element.COMPASS);
             drawCompass(context, client, ex, ey, bg, compassScale);
-            int i = (int) Math.round(40 * Math.max(0.5, Math.min(3.0, compassScale)));
         }
 
         if (showModules) {
             List<Module> enabledModules = sortedModules(hud, client);
             int baseX = HudLayout.getX(HudLayout.Element.MODULES);
-            int baseY = HudLayout.getY(HudLayout.Element.MODULES);
-            int y = baseY;
-            int maxW = 0;
+            int y = HudLayout.getY(HudLayout.Element.MODULES);
             int i = 0;
             for (Module module : enabledModules) {
                 // The HUD module is skipped. The colour index only counts drawn rows, so rainbow
@@ -146,13 +143,10 @@ public final class PlatinumHud {
                 int left = right - tw - 8;
                 fillRoundedRect(context, left, y, tw + 8, 14, 6, bg);
                 drawStyledText(context, client, name, left + 4, y + 3, pickColor(hud, i, rainbow, rainbowSpeed));
-                maxW = Math.max(maxW, tw + 8);
                 // Rows are 14 high with a 1-unit gap between them.
                 y += 15;
                 i++;
             }
-            int totalH = y - baseY;
-            int i1 = baseX < 0 ? width - 5 - maxW : baseX;
         }
 
         context.method_51448().popMatrix();
@@ -179,7 +173,7 @@ public final class PlatinumHud {
     }
 
     private static void drawAntiAliasedCircle(class_332 context, int cx, int cy, int r, int color) {
-        int a = (color >>> 24) & 0xFF;
+        int alpha = (color >>> 24) & 0xFF;
         int red = (color >>> 16) & 0xFF;
         int green = (color >>> 8) & 0xFF;
         int blue = color & 0xFF;
@@ -195,8 +189,8 @@ public final class PlatinumHud {
             int dx = profile[dy + r];
             // Each row gets two fringe pixels past its edge on both sides, at 55% and 25% of the
             // fill alpha. For alpha 160 these are 88 and 40.
-            int e1 = ((int)(a * 0.55f)) << 24 | red << 16 | green << 8 | blue;
-            int e2 = ((int)(a * 0.25f)) << 24 | red << 16 | green << 8 | blue;
+            int e1 = ((int)(alpha * 0.55f)) << 24 | red << 16 | green << 8 | blue;
+            int e2 = ((int)(alpha * 0.25f)) << 24 | red << 16 | green << 8 | blue;
             context.method_25294(cx + dx + 1, cy + dy, cx + dx + 2, cy + dy + 1, e1);
             context.method_25294(cx - dx - 1, cy + dy, cx - dx, cy + dy + 1, e1);
             context.method_25294(cx + dx + 2, cy + dy, cx + dx + 3, cy + dy + 1, e2);
@@ -207,14 +201,14 @@ public final class PlatinumHud {
     private static void drawCircleStroke(class_332 context, int cx, int cy, int r, int color, int thickness) {
         int outer = r;
         int inner = Math.max(0, r - thickness);
-        int[] op = circleProfile(outer);
-        int[] ip = circleProfile(inner);
+        int[] outerProfile = circleProfile(outer);
+        int[] innerProfile = circleProfile(inner);
         for (int dy = -outer; dy <= outer; dy++) {
-            int outDx = op[dy + outer];
+            int outDx = outerProfile[dy + outer];
             // The inner profile only covers rows with |dy| <= inner. Outside that, -1 makes the
             // left and right spans meet at the centre, so those rows are filled across their full
             // width.
-            int inDx = Math.abs(dy) <= inner ? ip[dy + inner] : -1;
+            int inDx = Math.abs(dy) <= inner ? innerProfile[dy + inner] : -1;
             context.method_25294(cx - outDx, cy + dy, cx - Math.max(inDx, -1), cy + dy + 1, color);
             context.method_25294(cx + Math.max(inDx, -1) + 1, cy + dy, cx + outDx + 1, cy + dy + 1, color);
         }
@@ -237,9 +231,9 @@ public final class PlatinumHud {
     private static void drawCompassLabel(class_332 context, class_310 client, String label, float yaw, double angle, int cx, int cy, int radius, int color) {
         // Labels sit 5 units inside the rim. Yaw 0 faces south, so with yaw 180 (north), angle 0
         // gives sin 0 and cos 1, placing N straight above the centre. With yaw 90, N moves to the right.
-        double a = Math.toRadians(angle - yaw + 180.0);
-        int x = cx + (int) Math.round(Math.sin(a) * (radius - 5));
-        int y = cy - (int) Math.round(Math.cos(a) * (radius - 5));
+        double radians = Math.toRadians(angle - yaw + 180.0);
+        int x = cx + (int) Math.round(Math.sin(radians) * (radius - 5));
+        int y = cy - (int) Math.round(Math.cos(radians) * (radius - 5));
         drawStyledText(context, client, label, x - styledWidth(client, label) / 2, y - 4, color);
     }
 
@@ -262,8 +256,8 @@ public final class PlatinumHud {
     private static List<Module> sortedModules(Module hud, class_310 client) {
         EnumSetting<ModuleListSorting> sortSetting = hud.enumSetting("Sort Mode");
         // If the "Sort Mode" setting is missing, sorting falls back to LENGTH.
-        me.norvano.platinum_client.client.ui.PlatinumHud.ModuleListSorting mode =
-                sortSetting != null ? sortSetting.value() : me.norvano.platinum_client.client.ui.PlatinumHud.ModuleListSorting.LENGTH;
+        ModuleListSorting mode =
+                sortSetting != null ? sortSetting.value() : ModuleListSorting.LENGTH;
         return switch (mode) {
             case LENGTH -> Platinum_clientClient.MODULES.enabled()
                     .sorted((a, b) -> Integer.compare(
@@ -299,8 +293,8 @@ public final class PlatinumHud {
         if (client.field_1724 == null || client.method_1562() == null) {
             return "Ping: N/A";
         }
-        class_640 e = client.method_1562().method_2871(client.field_1724.method_5667());
-        return "Ping: " + (e != null ? e.method_2959() + "ms" : "N/A");
+        class_640 entry = client.method_1562().method_2871(client.field_1724.method_5667());
+        return "Ping: " + (entry != null ? entry.method_2959() + "ms" : "N/A");
     }
 
     private static String serverText(class_310 client) {
