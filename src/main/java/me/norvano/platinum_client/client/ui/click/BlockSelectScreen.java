@@ -72,9 +72,9 @@ public final class BlockSelectScreen extends class_437 {
 
         String raw = targetSetting.value();
         if (raw != null && !raw.isBlank()) {
-            for (String s : raw.split(",")) {
-                String t = s.trim();
-                if (!t.isEmpty()) selected.add(t);
+            for (String part : raw.split(",")) {
+                String id = part.trim();
+                if (!id.isEmpty()) selected.add(id);
             }
         }
         working.addAll(selected);
@@ -156,8 +156,8 @@ public final class BlockSelectScreen extends class_437 {
         List<class_2960> list = filtered();
         // Uses the same limit as the scrollbar. This must be recomputed here, because the filtered
         // list changes with the tab and the search text.
-        int rows = Math.max(0, (int) Math.ceil(list.size() / (double) COLS) - GRID_ROWS);
-        if (verticalAmount < 0) scroll = Math.min(rows, scroll + 1);
+        int maxScroll = Math.max(0, (int) Math.ceil(list.size() / (double) COLS) - GRID_ROWS);
+        if (verticalAmount < 0) scroll = Math.min(maxScroll, scroll + 1);
         if (verticalAmount > 0) scroll = Math.max(0, scroll - 1);
         return true;
     }
@@ -261,11 +261,11 @@ public final class BlockSelectScreen extends class_437 {
         String q = search.toLowerCase(Locale.ROOT).trim();
         List<class_2960> out = new ArrayList<>();
         for (class_2960 id : allBlocks) {
-            String s = id.toString();
+            String key = id.toString();
             // The Selected tab shows only working ids that are also in allBlocks. Other ids stay
             // in working and are still saved.
-            if (selectedTab && !working.contains(s)) continue;
-            if (!q.isEmpty() && !s.toLowerCase(Locale.ROOT).contains(q)) continue;
+            if (selectedTab && !working.contains(key)) continue;
+            if (!q.isEmpty() && !key.toLowerCase(Locale.ROOT).contains(q)) continue;
             out.add(id);
         }
         return out;

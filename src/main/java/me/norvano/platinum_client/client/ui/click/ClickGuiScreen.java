@@ -561,10 +561,10 @@ public final class ClickGuiScreen extends class_437 {
                     }
                 }
                 drawMenuText(context, "CHUNK COLOR", x + 4, y + 3, 0xFFE6EBF4);
-                int sw = 10;
-                int sx = x + PANEL_WIDTH - sw - 4;
-                fillRoundedRect(context, sx - 1, y + 2, sw + 2, 10, 2, 0xFF1A2233);
-                fillRoundedRect(context, sx, y + 3, sw, 8, 2, 0xFF000000 | rgb);
+                int swatchSize = 10;
+                int swatchX = x + PANEL_WIDTH - swatchSize - 4;
+                fillRoundedRect(context, swatchX - 1, y + 2, swatchSize + 2, 10, 2, 0xFF1A2233);
+                fillRoundedRect(context, swatchX, y + 3, swatchSize, 8, 2, 0xFF000000 | rgb);
                 return;
             }
             if ("Select Blocks".equals(stringSetting.name())) {
@@ -659,7 +659,7 @@ public final class ClickGuiScreen extends class_437 {
     private static void setNumberFromMouse(NumberSetting setting, double mouseX, int panelX) {
         int trackX = panelX + 4;
         int trackW = PANEL_WIDTH - 8;
-        double t = (mouseX - trackX) / Math.max(1.0, (double) trackW);
+        double t = (mouseX - trackX) / Math.max(1.0, trackW);
         t = Math.max(0.0, Math.min(1.0, t));
         double value = setting.min() + (setting.max() - setting.min()) * t;
         setting.setValue(value);
@@ -670,8 +670,7 @@ public final class ClickGuiScreen extends class_437 {
             return;
         }
         try {
-            double parsed = Double.parseDouble(this.typingBuffer);
-            this.typingNumberSetting.setValue(parsed);
+            this.typingNumberSetting.setValue(Double.parseDouble(this.typingBuffer));
             saveState();
         } catch (NumberFormatException ignored) {
         }
@@ -798,14 +797,14 @@ public final class ClickGuiScreen extends class_437 {
      */
     private Layout layout() {
         Module platinumPlus = Platinum_clientClient.MODULES.named("Platinum+");
-        double scaleSetting = 1.0;
+        double scaleValue = 1.0;
         if (platinumPlus != null) {
-            NumberSetting scale = platinumPlus.numberSetting("Scale");
-            if (scale != null) {
-                scaleSetting = scale.value();
+            NumberSetting scaleSetting = platinumPlus.numberSetting("Scale");
+            if (scaleSetting != null) {
+                scaleValue = scaleSetting.value();
             }
         }
-        float scale = (float) Math.max(0.3, Math.min(4.0, scaleSetting));
+        float scale = (float) Math.max(0.3, Math.min(4.0, scaleValue));
         return new Layout(0, 0, scale);
     }
 
