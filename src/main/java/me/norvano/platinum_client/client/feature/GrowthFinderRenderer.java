@@ -49,6 +49,7 @@ import net.minecraft.class_4481;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
+import net.minecraft.class_638;
 import net.minecraft.class_9801;
 
 @Environment(EnvType.CLIENT)
@@ -100,7 +101,7 @@ public final class GrowthFinderRenderer {
     private static ExecutorService scanPool = Executors.newFixedThreadPool(2);
 
     private static int tickCounter = 0;
-    private static net.minecraft.class_638 lastWorld = null;
+    private static class_638 lastWorld = null;
 
     private static final class_1921 GROWTH_FILL = class_1921.method_75940(
         "platinum_growth_fill",
